@@ -1,0 +1,164 @@
+package com.quavefen.time2sync;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+public class FaqActivity extends BaseActivity {
+
+    private ImageView imgP2p, imgProxySlow, imgProtectData, imgClose, imgFailConnect, imgUseDoufu, imgNeedVPN;
+    private TextView txtP2p, txtProxySlow, txtProtectData, txtClose, txtFailConnect, txtUseDoufu, txtNeedVPN;
+    private LinearLayout layP2p, layProxySlow, layProtectData, layClose, layFailConnect, layUserDoufu, layNeedVPN;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_faq);
+        thisActivity = this;
+        thisContext = this;
+        thisView = findViewById(R.id.activity_faq);
+
+        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(myToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+
+        initBasicUI();
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    private void initBasicUI() {
+
+        // init UI
+
+        layNeedVPN = (LinearLayout) findViewById(R.id.lay_need_vpn);
+        layNeedVPN.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (txtNeedVPN.getVisibility() == View.VISIBLE) {
+                    imgNeedVPN.setImageResource(R.drawable.ic_faq_item_title_default);
+                    txtNeedVPN.setVisibility(View.GONE);
+                }
+                else {
+                    imgNeedVPN.setImageResource(R.drawable.ic_faq_item_title_selected);
+                    txtNeedVPN.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        imgNeedVPN = (ImageView) findViewById(R.id.img_need_vpn);
+        txtNeedVPN = (TextView) findViewById(R.id.txt_need_vpn);
+
+        layUserDoufu = (LinearLayout) findViewById(R.id.lay_use_doufu);
+        layUserDoufu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (txtUseDoufu.getVisibility() == View.VISIBLE) {
+                    imgUseDoufu.setImageResource(R.drawable.ic_faq_item_title_default);
+                    txtUseDoufu.setVisibility(View.GONE);
+                }
+                else {
+                    imgUseDoufu.setImageResource(R.drawable.ic_faq_item_title_selected);
+                    txtUseDoufu.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        imgUseDoufu = (ImageView) findViewById(R.id.img_use_doufu);
+        txtUseDoufu = (TextView) findViewById(R.id.txt_use_doufu);
+
+
+        layFailConnect = (LinearLayout) findViewById(R.id.lay_fail_connect);
+        layFailConnect.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (txtFailConnect.getVisibility() == View.VISIBLE) {
+                    imgFailConnect.setImageResource(R.drawable.ic_faq_item_title_default);
+                    txtFailConnect.setVisibility(View.GONE);
+                }
+                else {
+                    imgFailConnect.setImageResource(R.drawable.ic_faq_item_title_selected);
+                    txtFailConnect.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        imgFailConnect = (ImageView) findViewById(R.id.img_fail_connect);
+        txtFailConnect = (TextView) findViewById(R.id.txt_fail_connect);
+
+        layClose = (LinearLayout) findViewById(R.id.lay_close);
+        layClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (txtClose.getVisibility() == View.VISIBLE) {
+                    imgClose.setImageResource(R.drawable.ic_faq_item_title_default);
+                    txtClose.setVisibility(View.GONE);
+                }
+                else {
+                    imgClose.setImageResource(R.drawable.ic_faq_item_title_selected);
+                    txtClose.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        imgClose = (ImageView) findViewById(R.id.img_close);
+        txtClose = (TextView) findViewById(R.id.txt_close);
+
+        layProtectData = (LinearLayout) findViewById(R.id.lay_protect_data);
+        layProtectData.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (txtProtectData.getVisibility() == View.VISIBLE) {
+                    imgProtectData.setImageResource(R.drawable.ic_faq_item_title_default);
+                    txtProtectData.setVisibility(View.GONE);
+                }
+                else {
+                    imgProtectData.setImageResource(R.drawable.ic_faq_item_title_selected);
+                    txtProtectData.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        imgProtectData = (ImageView) findViewById(R.id.img_protect_data);
+        txtProtectData = (TextView) findViewById(R.id.txt_protect_data);
+
+        layProxySlow = (LinearLayout) findViewById(R.id.lay_proxy_slow);
+        layProxySlow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (txtProxySlow.getVisibility() == View.VISIBLE) {
+                    imgProxySlow.setImageResource(R.drawable.ic_faq_item_title_default);
+                    txtProxySlow.setVisibility(View.GONE);
+                }
+                else {
+                    imgProxySlow.setImageResource(R.drawable.ic_faq_item_title_selected);
+                    txtProxySlow.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        imgProxySlow = (ImageView) findViewById(R.id.img_proxy_slow);
+        txtProxySlow = (TextView) findViewById(R.id.txt_proxy_slow);
+
+        layP2p = (LinearLayout) findViewById(R.id.lay_p2p);
+        layP2p.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (txtP2p.getVisibility() == View.VISIBLE) {
+                    imgP2p.setImageResource(R.drawable.ic_faq_item_title_default);
+                    txtP2p.setVisibility(View.GONE);
+                }
+                else {
+                    imgP2p.setImageResource(R.drawable.ic_faq_item_title_selected);
+                    txtP2p.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        imgP2p = (ImageView) findViewById(R.id.img_p2p);
+        txtP2p = (TextView) findViewById(R.id.txt_p2p);
+    }
+
+}
