@@ -104,6 +104,7 @@ public class CheckOutActivity extends BaseActivity {
         Bundle additionalDetails = getIntent().getExtras();
         index = additionalDetails.getInt("index");
         selectedPlan = Utils.PLANS.get(index);
+        billingHelper = new BillingHelper(this, paymentDataLauncher, selectedPlan);
 
         strProductId = selectedPlan.getProductId().replaceAll("[\r\n]+", "");
 
@@ -434,6 +435,7 @@ public class CheckOutActivity extends BaseActivity {
         jparams.put("subscription_endtime", strEndDate);
         jparams.put("subscription_recurring_time", "" + selectedPlan.getRecurringTime());
         call.setParams(jparams);
+        CustomProgress.showDialog(thisContext);
 
         new HttpRequest() {
             @Override

@@ -1,0 +1,4 @@
+package com.quavefen.time2sync.viewmodel;
+
+public class CheckoutViewModel {
+}
