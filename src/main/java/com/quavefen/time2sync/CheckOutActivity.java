@@ -163,12 +163,12 @@ public class CheckOutActivity extends BaseActivity {
 
     private void initUI() {
         // init UI
-        txtPrice = (TextView) findViewById(R.id.txt_price);
+        txtPrice = findViewById(R.id.txt_price);
         if (selectedPlan != null) {
             txtPrice.setText("Amount: " + selectedPlan.getPrice() + " " + selectedPlan.getCurrency());
         }
-        txtDescription = (TextView) findViewById(R.id.txt_description);
-        googlePayButton = (PayButton) findViewById(R.id.googlePayButton);
+        txtDescription = findViewById(R.id.txt_description);
+        googlePayButton = findViewById(R.id.googlePayButton);
         googlePayButton.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View view) throws JSONException {
@@ -177,7 +177,7 @@ public class CheckOutActivity extends BaseActivity {
         });
 
 
-        btnPay = (LinearLayout) findViewById(R.id.lay_btn_pay);
+        btnPay = findViewById(R.id.lay_btn_pay);
         btnPay.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View view) throws JSONException {
@@ -189,7 +189,7 @@ public class CheckOutActivity extends BaseActivity {
             }
         });
 
-        btnRestore = (LinearLayout) findViewById(R.id.lay_btn_restore);
+        btnRestore = findViewById(R.id.lay_btn_restore);
         btnRestore.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View view) throws JSONException {

@@ -22,7 +22,7 @@ public class FaqActivity extends BaseActivity {
         thisContext = this;
         thisView = findViewById(R.id.activity_faq);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -40,7 +40,7 @@ public class FaqActivity extends BaseActivity {
 
         // init UI
 
-        layNeedVPN = (LinearLayout) findViewById(R.id.lay_need_vpn);
+        layNeedVPN = findViewById(R.id.lay_need_vpn);
         layNeedVPN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,10 +54,10 @@ public class FaqActivity extends BaseActivity {
                 }
             }
         });
-        imgNeedVPN = (ImageView) findViewById(R.id.img_need_vpn);
-        txtNeedVPN = (TextView) findViewById(R.id.txt_need_vpn);
+        imgNeedVPN = findViewById(R.id.img_need_vpn);
+        txtNeedVPN = findViewById(R.id.txt_need_vpn);
 
-        layUserDoufu = (LinearLayout) findViewById(R.id.lay_use_doufu);
+        layUserDoufu = findViewById(R.id.lay_use_doufu);
         layUserDoufu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,11 +71,11 @@ public class FaqActivity extends BaseActivity {
                 }
             }
         });
-        imgUseDoufu = (ImageView) findViewById(R.id.img_use_doufu);
-        txtUseDoufu = (TextView) findViewById(R.id.txt_use_doufu);
+        imgUseDoufu = findViewById(R.id.img_use_doufu);
+        txtUseDoufu = findViewById(R.id.txt_use_doufu);
 
 
-        layFailConnect = (LinearLayout) findViewById(R.id.lay_fail_connect);
+        layFailConnect = findViewById(R.id.lay_fail_connect);
         layFailConnect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,10 +89,10 @@ public class FaqActivity extends BaseActivity {
                 }
             }
         });
-        imgFailConnect = (ImageView) findViewById(R.id.img_fail_connect);
-        txtFailConnect = (TextView) findViewById(R.id.txt_fail_connect);
+        imgFailConnect = findViewById(R.id.img_fail_connect);
+        txtFailConnect = findViewById(R.id.txt_fail_connect);
 
-        layClose = (LinearLayout) findViewById(R.id.lay_close);
+        layClose = findViewById(R.id.lay_close);
         layClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,10 +106,10 @@ public class FaqActivity extends BaseActivity {
                 }
             }
         });
-        imgClose = (ImageView) findViewById(R.id.img_close);
-        txtClose = (TextView) findViewById(R.id.txt_close);
+        imgClose = findViewById(R.id.img_close);
+        txtClose = findViewById(R.id.txt_close);
 
-        layProtectData = (LinearLayout) findViewById(R.id.lay_protect_data);
+        layProtectData = findViewById(R.id.lay_protect_data);
         layProtectData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,10 +123,10 @@ public class FaqActivity extends BaseActivity {
                 }
             }
         });
-        imgProtectData = (ImageView) findViewById(R.id.img_protect_data);
-        txtProtectData = (TextView) findViewById(R.id.txt_protect_data);
+        imgProtectData = findViewById(R.id.img_protect_data);
+        txtProtectData = findViewById(R.id.txt_protect_data);
 
-        layProxySlow = (LinearLayout) findViewById(R.id.lay_proxy_slow);
+        layProxySlow = findViewById(R.id.lay_proxy_slow);
         layProxySlow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,10 +140,10 @@ public class FaqActivity extends BaseActivity {
                 }
             }
         });
-        imgProxySlow = (ImageView) findViewById(R.id.img_proxy_slow);
-        txtProxySlow = (TextView) findViewById(R.id.txt_proxy_slow);
+        imgProxySlow = findViewById(R.id.img_proxy_slow);
+        txtProxySlow = findViewById(R.id.txt_proxy_slow);
 
-        layP2p = (LinearLayout) findViewById(R.id.lay_p2p);
+        layP2p = findViewById(R.id.lay_p2p);
         layP2p.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,8 +157,8 @@ public class FaqActivity extends BaseActivity {
                 }
             }
         });
-        imgP2p = (ImageView) findViewById(R.id.img_p2p);
-        txtP2p = (TextView) findViewById(R.id.txt_p2p);
+        imgP2p = findViewById(R.id.img_p2p);
+        txtP2p = findViewById(R.id.txt_p2p);
     }
 
 }

@@ -20,7 +20,7 @@ public class MainActivity extends BaseActivity {
 
         findViewById(R.id.btn_faq).setOnClickListener(v -> startActivity(new Intent(thisContext, FaqActivity.class)));
 
-        LinearLayout layPlans = (LinearLayout) findViewById(R.id.lay_plans);
+        LinearLayout layPlans = findViewById(R.id.lay_plans);
         for (int i = 0; i < Utils.PLANS.size(); i++) {
             Plan plan = Utils.PLANS.get(i);
             Button btnPlan = new Button(thisContext);
