@@ -57,7 +57,7 @@ public class BillingClient {
             listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null);
             return new BillingResult(BillingResponseCode.USER_CANCELED);
         }
-        Purchase purchase = new Purchase(productId, UUID.randomUUID().toString());
+        Purchase purchase = new Purchase(UUID.randomUUID().toString());
         PURCHASES.add(purchase);
         listener.onPurchasesUpdated(OK, Collections.singletonList(purchase));
         return OK;

@@ -7,7 +7,5 @@ public class SkuDetails {
 
     SkuDetails(ProductDetails product) { this.product = product; }
     public String getPrice() { return product.price; }
-    public String getPriceCurrencyCode() { return product.currency; }
-    public String getSku() { return product.productId; }
     public String getTitle() { return product.name; }
 }

@@ -113,8 +113,7 @@ public class CheckOutActivity extends BaseActivity {
         strStartDate = dateFormat.format(currentDate);
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MONTH, selectedPlan.getRecurringTime());
-        Date nextMonth = calendar.getTime();
-        strEndDate = dateFormat.format(nextMonth);
+        strEndDate = dateFormat.format(calendar.getTime());
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.activity_check_out), (v, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
@@ -224,10 +223,6 @@ public class CheckOutActivity extends BaseActivity {
 
         billingClient.acknowledgePurchase(acknowledgePurchaseParams, billingResult -> {
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-
-                String purchasedProductId = purchases.getProducts().get(0);
-                String purchaseToken = purchases.getPurchaseToken();
-
                 updateSubscription();
             }
         });
@@ -348,12 +343,7 @@ public class CheckOutActivity extends BaseActivity {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
                     SkuDetails detail = list.get(0);
 
-                    String  price = detail.getPrice();
-                    String currencyCode = detail.getPriceCurrencyCode();
-                    String productId = detail.getSku();
-                    String title = detail.getTitle();
-
-                    showPrice(title, price);
+                    showPrice(detail.getTitle(), detail.getPrice());
 
                 } else {
                     Log.e("Billing", "Failed to fetch product details.");

@@ -114,7 +114,7 @@ public class CheckOutActivityTest {
 
     @Test
     public void unacknowledgedPurchaseOnResumeUpdatesTheSubscription() throws Exception {
-        BillingClient.PURCHASES.add(new Purchase("golden.yearly", "token"));
+        BillingClient.PURCHASES.add(new Purchase("token"));
         CheckOutActivity checkout = openSecondPlan();
         assertTrue(BillingClient.PURCHASES.get(0).isAcknowledged());
         assertSubscriptionUpdated(checkout);
@@ -123,7 +123,7 @@ public class CheckOutActivityTest {
     @Test
     public void restoreWithPurchaseUpdatesTheSubscription() throws Exception {
         CheckOutActivity checkout = openSecondPlan();
-        BillingClient.PURCHASES.add(new Purchase("golden.yearly", "token"));
+        BillingClient.PURCHASES.add(new Purchase("token"));
         checkout.findViewById(R.id.lay_btn_restore).performClick();
         assertTrue(ShadowToast.showedToast("Restore success!"));
         assertSubscriptionUpdated(checkout);
@@ -134,7 +134,7 @@ public class CheckOutActivityTest {
         try (ServerSocket closed = new ServerSocket(0)) {
             Utils.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort();
         }
-        BillingClient.PURCHASES.add(new Purchase("golden.yearly", "token"));
+        BillingClient.PURCHASES.add(new Purchase("token"));
         awaitHome(openSecondPlan());
         assertFalse(ShadowToast.showedToast("updated subscription success!"));
     }
