@@ -214,11 +214,11 @@ public class CheckOutActivity extends BaseActivity {
         });
     }
 
-    void verifySubPurchase(Purchase purchases) {
+    void verifySubPurchase(Purchase purchase) {
 
         AcknowledgePurchaseParams acknowledgePurchaseParams =
                 AcknowledgePurchaseParams.newBuilder()
-                        .setPurchaseToken(purchases.getPurchaseToken())
+                        .setPurchaseToken(purchase.getPurchaseToken())
                         .build();
 
         billingClient.acknowledgePurchase(acknowledgePurchaseParams, billingResult -> {
@@ -419,12 +419,12 @@ public class CheckOutActivity extends BaseActivity {
         HttpCall call = new HttpCall();
         call.setMethodtype(1);
         call.setUrl("\n" + Utils.BASE_URL + Utils.API_UPDATE_SUBSCRIPTION);
-        HashMap<String, String> jparams = new HashMap<String, String>();
-        jparams.put("subscription_customer_id", "" + Utils.USER_INFO.getId());
-        jparams.put("subscription_starttime", strStartDate);
-        jparams.put("subscription_endtime", strEndDate);
-        jparams.put("subscription_recurring_time", "" + selectedPlan.getRecurringTime());
-        call.setParams(jparams);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("subscription_customer_id", "" + Utils.USER_INFO.getId());
+        params.put("subscription_starttime", strStartDate);
+        params.put("subscription_endtime", strEndDate);
+        params.put("subscription_recurring_time", "" + selectedPlan.getRecurringTime());
+        call.setParams(params);
         CustomProgress.showDialog(thisContext);
 
         new HttpRequest() {

@@ -12,7 +12,7 @@ public class FaqActivity extends BaseActivity {
 
     private ImageView imgP2p, imgProxySlow, imgProtectData, imgClose, imgFailConnect, imgUseDoufu, imgNeedVPN;
     private TextView txtP2p, txtProxySlow, txtProtectData, txtClose, txtFailConnect, txtUseDoufu, txtNeedVPN;
-    private LinearLayout layP2p, layProxySlow, layProtectData, layClose, layFailConnect, layUserDoufu, layNeedVPN;
+    private LinearLayout layP2p, layProxySlow, layProtectData, layClose, layFailConnect, layUseDoufu, layNeedVPN;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,8 +57,8 @@ public class FaqActivity extends BaseActivity {
         imgNeedVPN = findViewById(R.id.img_need_vpn);
         txtNeedVPN = findViewById(R.id.txt_need_vpn);
 
-        layUserDoufu = findViewById(R.id.lay_use_doufu);
-        layUserDoufu.setOnClickListener(new View.OnClickListener() {
+        layUseDoufu = findViewById(R.id.lay_use_doufu);
+        layUseDoufu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (txtUseDoufu.getVisibility() == View.VISIBLE) {
