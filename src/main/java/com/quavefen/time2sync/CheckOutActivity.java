@@ -251,7 +251,7 @@ public class CheckOutActivity extends BaseActivity {
                             if (billingResult1.getResponseCode() == BillingClient.BillingResponseCode.OK) {
 
                                 if (list.size() > 0) {
-                                    Log.d("Test1234restorePurchases", "Purchases found: " + list.size());
+                                    Log.d("restorePurchases", "Purchases found: " + list.size());
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -418,7 +418,7 @@ public class CheckOutActivity extends BaseActivity {
 
         HttpCall call = new HttpCall();
         call.setMethodtype(1);
-        call.setUrl("\n" + Utils.BASE_URL + Utils.API_UPDATE_SUBSCRIPTION);
+        call.setUrl(Utils.BASE_URL + Utils.API_UPDATE_SUBSCRIPTION);
         HashMap<String, String> params = new HashMap<>();
         params.put("subscription_customer_id", "" + Utils.USER_INFO.getId());
         params.put("subscription_starttime", strStartDate);

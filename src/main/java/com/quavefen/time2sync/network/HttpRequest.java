@@ -27,7 +27,7 @@ public class HttpRequest {
                     if (form.length() > 0) form.append('&');
                     form.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(param.getValue(), "UTF-8"));
                 }
-                HttpURLConnection connection = (HttpURLConnection) new URL(call.getUrl().trim()).openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(call.getUrl()).openConnection();
                 if (call.getMethodtype() == 1) {
                     connection.setDoOutput(true);
                     try (OutputStream out = connection.getOutputStream()) {
